@@ -254,6 +254,13 @@ class DziennikViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    // Rok szkolny dzisiejszej daty, np. 2025/2026; nowy rok zaczyna się 1 września
+    private fun wyliczDomyslnyRocznik(): String {
+        val dzis = LocalDate.now()
+        val start = if (dzis.monthValue >= 9) dzis.year else dzis.year - 1
+        return "$start/${start + 1}"
+    }
+
     fun przygotujDoEksportu() {
         // Runs on the IO dispatcher because it touches the database directly.
         viewModelScope.launch(Dispatchers.IO) {
