@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performTextReplacement
@@ -35,9 +39,27 @@ class DziennikTest {
 
     private val scenariusze = mutableListOf<ActivityScenario<MainActivity>>()
 
-    private fun uruchom() = ActivityScenario.launch(MainActivity::class.java).also { scenariusze += it }
+    /**
+     * The rule runs Compose's effects unconfined, so a Room flow that emits on Room's own threads
+     * would write the list's state off the main thread and the screen could miss the last write.
+     * Room's work therefore runs on the main looper, so its flows reach the screen on the main
+     * thread, as they do on a device.
+     */
+    private object RoomNaGlownymWatku : TaskExecutor() {
+        override fun executeOnDiskIO(runnable: Runnable) { Handler(Looper.getMainLooper()).post(runnable) }
+        override fun postToMainThread(runnable: Runnable) = executeOnDiskIO(runnable)
+        override fun isMainThread() = Looper.myLooper() == Looper.getMainLooper()
+    }
 
-    @After fun zamknij() = scenariusze.forEach { it.close() }
+    private fun uruchom(): ActivityScenario<MainActivity> {
+        ArchTaskExecutor.getInstance().setDelegate(RoomNaGlownymWatku)
+        return ActivityScenario.launch(MainActivity::class.java).also { scenariusze += it }
+    }
+
+    @After fun zamknij() {
+        scenariusze.forEach { it.close() }
+        ArchTaskExecutor.getInstance().setDelegate(null)
+    }
 
     /**
      * The ViewModel factory is a static singleton that keeps the first test's Application, whose
