@@ -185,35 +185,49 @@ class DziennikViewModel(app: Application) : AndroidViewModel(app) {
 
     /**
      * Writes one line per record, with the tag first and fields separated by |. Each STUD line is
-     * followed by that student's records, which is the order wgrajBackupTekstowy relies on.
+     * followed by that student's records, which is the order wgrajBackupTekstowy relies on. Text
+     * fields go through zakoduj, so that a | or a line break in them stays inside the field.
      */
     fun generujTekstBackup(lista: List<StudentWithStats>): String {
         val sb = StringBuilder()
         lista.forEach { s ->
-            sb.append("STUD|${s.student.imie}|${s.student.nazwisko}|${s.student.klasa}\n")
-            s.obecnosci.forEach { sb.append("OBEC|${it.status}|${it.data}|${it.semestr}|${it.rok}\n") }
-            s.oceny.forEach { sb.append("OCEN|${it.nazwa}|${it.ocena}|${it.wynik}|${it.data}|${it.semestr}|${it.rok}\n") }
+            sb.append("STUD|${zakoduj(s.student.imie)}|${zakoduj(s.student.nazwisko)}|${zakoduj(s.student.klasa)}\n")
+            s.obecnosci.forEach { sb.append("OBEC|${zakoduj(it.status)}|${zakoduj(it.data)}|${it.semestr}|${zakoduj(it.rok)}\n") }
+            s.oceny.forEach { sb.append("OCEN|${zakoduj(it.nazwa)}|${zakoduj(it.ocena)}|${zakoduj(it.wynik)}|${zakoduj(it.data)}|${it.semestr}|${zakoduj(it.rok)}\n") }
             // Zapisywanie rozgrzewki do backupu
-            s.rozgrzewki.forEach { sb.append("ROZG|${it.ocena}|${it.data}|${it.semestr}|${it.rok}\n") }
+            s.rozgrzewki.forEach { sb.append("ROZG|${zakoduj(it.ocena)}|${zakoduj(it.data)}|${it.semestr}|${zakoduj(it.rok)}\n") }
             // Exemptions carry no semester or year.
-            s.zwolnienia.forEach { sb.append("ZWOL|${it.powod}|${it.dataOd}|${it.dataDo}\n") }
+            s.zwolnienia.forEach { sb.append("ZWOL|${zakoduj(it.powod)}|${zakoduj(it.dataOd)}|${zakoduj(it.dataDo)}\n") }
         }
         return sb.toString()
     }
 
     /**
+     * Writes %, | and line breaks as %25, %7C, %0A and %0D. odkoduj turns them back, %25 last, so
+     * that a % written out is not read as the start of another one.
+     */
+    private fun zakoduj(pole: String) = pole.replace("%", "%25").replace("|", "%7C").replace("\n", "%0A").replace("\r", "%0D")
+    private fun odkoduj(pole: String) = pole.replace("%7C", "|").replace("%0A", "\n").replace("%0D", "\r").replace("%25", "%")
+
+    /**
      * Rebuilds records from text made by generujTekstBackup. idUcznia holds the id of the last
-     * STUD line, and record lines before any STUD line are skipped.
+     * STUD line, and record lines before any STUD line are skipped. So is a line with fewer fields
+     * than its tag needs or a semester that is not a number, and after a short STUD line, the
+     * records under it. A record that the reused student already has is not added again.
      */
     fun wgrajBackupTekstowy(tresc: String) = viewModelScope.launch {
         val linie = tresc.lines()
         var idUcznia = -1
+        // The reused student's records without their ids; each one matches off one equal line.
+        var istniejace = mutableListOf<Any>()
         // Snapshot of the students present before the import, used to match STUD lines.
         val studenci = dao.pobierzWszystkich().first()
 
         linie.forEach { linia ->
-            val dane = linia.split("|")
-            if (dane.size >= 2) {
+            val dane = linia.split("|").map { odkoduj(it) }
+            val potrzebnePola = when (dane[0]) { "STUD", "ZWOL" -> 4; "OBEC", "ROZG" -> 5; "OCEN" -> 7; else -> 2 }
+            if (dane[0] == "STUD" && dane.size < potrzebnePola) idUcznia = -1
+            if (dane.size >= potrzebnePola) {
                 when (dane[0]) {
                     "STUD" -> {
                         // A student with the same first name, surname and class is reused instead
@@ -227,26 +241,29 @@ class DziennikViewModel(app: Application) : AndroidViewModel(app) {
                         } else {
                             idUcznia = juzIstnieje.student.id
                         }
+                        istniejace = juzIstnieje?.run {
+                            obecnosci.map { it.copy(id = 0) } + oceny.map { it.copy(id = 0) } + rozgrzewki.map { it.copy(id = 0) } + zwolnienia.map { it.copy(id = 0) }
+                        }.orEmpty().toMutableList()
                     }
                     "OBEC" -> {
                         if (idUcznia != -1) {
-                            dao.dodajObecnosc(Obecnosc(studentId = idUcznia, status = dane[1], data = dane[2], semestr = dane[3].toInt(), rok = dane[4]))
+                            Obecnosc(studentId = idUcznia, status = dane[1], data = dane[2], semestr = dane[3].toIntOrNull() ?: return@forEach, rok = dane[4]).let { if (!istniejace.remove(it)) dao.dodajObecnosc(it) }
                         }
                     }
                     "OCEN" -> {
                         if (idUcznia != -1) {
-                            dao.dodajOcene(Ocena(studentId = idUcznia, nazwa = dane[1], ocena = dane[2], wynik = dane[3], data = dane[4], semestr = dane[5].toInt(), rok = dane[6]))
+                            Ocena(studentId = idUcznia, nazwa = dane[1], ocena = dane[2], wynik = dane[3], data = dane[4], semestr = dane[5].toIntOrNull() ?: return@forEach, rok = dane[6]).let { if (!istniejace.remove(it)) dao.dodajOcene(it) }
                         }
                     }
                     // Wczytywanie rozgrzewki z pliku
                     "ROZG" -> {
                         if (idUcznia != -1) {
-                            dao.dodajRozgrzewke(Rozgrzewka(studentId = idUcznia, ocena = dane[1], data = dane[2], semestr = dane[3].toInt(), rok = dane[4]))
+                            Rozgrzewka(studentId = idUcznia, ocena = dane[1], data = dane[2], semestr = dane[3].toIntOrNull() ?: return@forEach, rok = dane[4]).let { if (!istniejace.remove(it)) dao.dodajRozgrzewke(it) }
                         }
                     }
                     "ZWOL" -> {
                         if (idUcznia != -1) {
-                            dao.dodajZwolnienie(ZwolnienieDluga(studentId = idUcznia, powod = dane[1], dataOd = dane[2], dataDo = dane[3]))
+                            ZwolnienieDluga(studentId = idUcznia, powod = dane[1], dataOd = dane[2], dataDo = dane[3]).let { if (!istniejace.remove(it)) dao.dodajZwolnienie(it) }
                         }
                     }
                 }
@@ -267,8 +284,9 @@ class DziennikViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 val db = db.openHelper.writableDatabase
                 val cursor = db.query("PRAGMA wal_checkpoint(FULL)", arrayOf<Any>())
-                // Moving the cursor makes the statement actually run. Any failure is ignored.
-                cursor.moveToFirst()
+                // Moving the cursor makes the statement actually run, and use closes it. Any failure
+                // is ignored.
+                cursor.use { it.moveToFirst() }
             } catch (e: Exception) {}
         }
     }

@@ -58,14 +58,22 @@ class DziennikViewModelTest {
         assertEquals(1, s.rozgrzewki.size)
     }
 
-    @Test fun exportedBackupImportedIntoAnEmptyDatabaseGivesTheSameRecords() {
+    @Test fun importSkipsLinesWithTooFewFieldsOrASemesterNotANumberAndGoesOn() {
+        vm.wgrajBackupTekstowy("STUD|Ala|Kot|3a\nOBEC|Ćwiczy\nROZG|5|2026-01-02|I|2025/2026\nOCEN|Sprint|4|12|2026-01-01|1|2025/2026\nSTUD|Ola|Nowak\nROZG|4|2026-01-03|1|2025/2026\n").czekaj()
+        val s = uczniowie().single()
+        assertEquals(listOf(0, 1, 0), listOf(s.obecnosci.size, s.oceny.size, s.rozgrzewki.size))
+    }
+
+    @Test fun exportedBackupImportedIntoAnEmptyDatabaseGivesTheSameRecordsAndASecondImportAddsNone() {
         val id = dodaj("3a")
         vm.zapiszStatus(id, "Ćwiczy").czekaj()
-        vm.zapiszOceny(id, "Sprint", "4", "12", "2026-01-01").czekaj()
+        vm.zapiszOceny(id, "Sprint|60 m", "4", "12", "2026-01-01").czekaj()
         vm.zapiszRozgrzewke(id, "5").czekaj()
-        vm.zapiszZwolnienie(ZwolnienieDluga(studentId = id, powod = "Kontuzja", dataOd = "2026-01-01", dataDo = "2026-02-01")).czekaj()
+        vm.zapiszZwolnienie(ZwolnienieDluga(studentId = id, powod = "Kontuzja\nkolana", dataOd = "2026-01-01", dataDo = "2026-02-01")).czekaj()
         val kopia = vm.generujTekstBackup(uczniowie())
         runBlocking(Dispatchers.IO) { AppDatabase.get(app).clearAllTables() }
+        vm.wgrajBackupTekstowy(kopia).czekaj()
+        assertEquals(kopia, vm.generujTekstBackup(uczniowie()))
         vm.wgrajBackupTekstowy(kopia).czekaj()
         assertEquals(kopia, vm.generujTekstBackup(uczniowie()))
     }
