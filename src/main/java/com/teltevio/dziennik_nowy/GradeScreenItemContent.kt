@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
@@ -34,7 +35,7 @@ class GradeScreenItemContent(private val items: List<Any?>, private val writtenG
         ) {
             // Surname comes before first name, in a 110 dp column with tight line height so long
             // names wrap rather than shift the fields.
-            androidx.compose.material3.Text(
+            Text(
                 text = item.student.nazwisko + " " + item.student.imie,
                 modifier = Modifier.width(110.dp),
                 fontSize = 11.sp,
@@ -45,17 +46,17 @@ class GradeScreenItemContent(private val items: List<Any?>, private val writtenG
             // the 1-6 label is only a hint, and weight(1f) gives this field the row's leftover
             // width.
             OutlinedTextField(
-                value = writtenGrades.get(item.student.id) ?: "",
+                value = writtenGrades[item.student.id] ?: "",
                 onValueChange = GradeScreenWrittenInput(writtenGrades, item),
-                label = { androidx.compose.material3.Text("1-6") },
+                label = { Text("1-6") },
                 modifier = Modifier.weight(1f).padding(end = 4.dp)
             )
 
             // Same read and write pattern for oral grades, but held at a fixed 60 dp.
             OutlinedTextField(
-                value = oralGrades.get(item.student.id) ?: "",
+                value = oralGrades[item.student.id] ?: "",
                 onValueChange = GradeScreenOralInput(oralGrades, item),
-                label = { androidx.compose.material3.Text("1-6") },
+                label = { Text("1-6") },
                 modifier = Modifier.width(60.dp)
             )
         }

@@ -6,6 +6,6 @@ package com.teltevio.dziennik_nowy
 class GradeScreenItemContentType(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any?
 {
     override fun invoke(index: Int): Any? {
-        return this.contentType.invoke(items[index])
+        return contentType(items[index])
     }
 }

@@ -6,6 +6,6 @@ package com.teltevio.dziennik_nowy
 class GradeScreenItemKey(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any?
 {
     override fun invoke(index: Int): Any? {
-        return this.key.invoke(items[index])
+        return key(items[index])
     }
 }

@@ -4,6 +4,7 @@
 package com.teltevio.dziennik_nowy
 
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -17,7 +18,7 @@ internal class ListScreenTestLabel(private val oc: Ocena)
         // ocena 4 gives " Test: 12 (4) ".
         val testLabel = " " + oc.nazwa + ": " + oc.wynik + " (" + oc.ocena + ") "
 
-        androidx.compose.material3.Text(
+        Text(
             text = testLabel,
             modifier = Modifier.padding(2.dp),
             fontSize = 9.sp
