@@ -236,8 +236,7 @@ class DziennikViewModel(app: Application) : AndroidViewModel(app) {
                         if (juzIstnieje == null) {
                             // The id returned by the insert links the following records to the new
                             // student.
-                            val nowyId = dao.dodajStudenta(Student(imie = dane[1], nazwisko = dane[2], klasa = dane[3])).toInt()
-                            idUcznia = nowyId
+                            idUcznia = dao.dodajStudenta(Student(imie = dane[1], nazwisko = dane[2], klasa = dane[3])).toInt()
                         } else {
                             idUcznia = juzIstnieje.student.id
                         }
