@@ -44,7 +44,7 @@ fun DziennikSystem() {
     val uczniowie by vm.uczniowie.collectAsState(initial = emptyList())
     val edycjaUcznia = remember { mutableStateOf<Student?>(null) }
     val idRozg = remember { mutableStateOf<Int?>(null) }
-    val idUsun = remember { mutableStateOf<Student?>(null) }
+    val uczenDoUsuniecia = remember { mutableStateOf<Student?>(null) }
     val edycjaTest = remember { mutableStateOf<Ocena?>(null) }
     val oknoZD = remember { mutableStateOf<Int?>(null) }
     val nI = remember { mutableStateOf("") }
@@ -95,7 +95,7 @@ fun DziennikSystem() {
         Button(onClick = { vm.dodajUcznia(imie, nazwisko, klasa); imie = ""; nazwisko = ""; klasa = "" }) { Text("Dodaj ucznia") }
         LazyColumn(Modifier.weight(1f)) {
             items(uczniowie.size, contentType = ItemsContentType(ItemsNullKey, uczniowie)) {
-                ItemsContent(uczniowie, 8, edycjaUcznia, idRozg, idUsun, edycjaTest, vm, oknoZD).invoke(this, it)
+                ItemsContent(uczniowie, 8, edycjaUcznia, idRozg, uczenDoUsuniecia, edycjaTest, vm, oknoZD).invoke(this, it)
             }
         }
     }
@@ -106,13 +106,13 @@ fun DziennikSystem() {
         Pole("Nazwisko", nN, UpdateNNStudent(nN))
         Pole("Klasa", nK, UpdateNK(nK))
     }
-    idUsun.value?.let { s ->
+    uczenDoUsuniecia.value?.let { s ->
         AlertDialog(
-            onDismissRequest = { idUsun.value = null },
+            onDismissRequest = { uczenDoUsuniecia.value = null },
             title = { Text("Usunąć ucznia?") },
             text = { Text("${s.imie} ${s.nazwisko} (${s.klasa})") },
-            confirmButton = { TextButton(onClick = DeleteStudent(vm, idUsun)) { Text("Usuń") } },
-            dismissButton = { TextButton(onClick = { idUsun.value = null }) { Text("Anuluj") } }
+            confirmButton = { TextButton(onClick = DeleteStudent(vm, uczenDoUsuniecia)) { Text("Usuń") } },
+            dismissButton = { TextButton(onClick = { uczenDoUsuniecia.value = null }) { Text("Anuluj") } }
         )
     }
     if (idRozg.value != null) Okno("Rozgrzewka", { idRozg.value = null }, { SaveWarmup(vm, idRozg, oR)(); oR.value = "" }) {

@@ -14,10 +14,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-class ItemsContent(private val items: List<Any?>, private val offset: Int, private val edycjaUcznia: MutableState<Student?>, private val idRozg: MutableState<Int?>, private val idUsun: MutableState<Student?>, private val edycjaTest: MutableState<Ocena?>, private val vm: DziennikViewModel, private val oknoZD: MutableState<Int?>) : @Composable (LazyItemScope, Int) -> Unit {
+class ItemsContent(private val items: List<Any?>, private val offset: Int, private val edycjaUcznia: MutableState<Student?>, private val idRozg: MutableState<Int?>, private val uczenDoUsuniecia: MutableState<Student?>, private val edycjaTest: MutableState<Ocena?>, private val vm: DziennikViewModel, private val oknoZD: MutableState<Int?>) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Each element must be a StudentWithStats, because the cast throws for any other element.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) { Card(modifier = Modifier.padding(4.dp).fillMaxWidth()) { ListScreenItemContent(item = items[index] as StudentWithStats, offset, edycjaUcznia, idRozg, idUsun, edycjaTest, vm, oknoZD) } }
+    override fun invoke(scope: LazyItemScope, index: Int) { Card(modifier = Modifier.padding(4.dp).fillMaxWidth()) { ListScreenItemContent(item = items[index] as StudentWithStats, offset, edycjaUcznia, idRozg, uczenDoUsuniecia, edycjaTest, vm, oknoZD) } }
 }

@@ -25,14 +25,14 @@ import androidx.compose.ui.unit.sp
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun ListScreenItemContent(item: StudentWithStats, offset: Int, edycjaUcznia: MutableState<Student?>, idRozg: MutableState<Int?>, idUsun: MutableState<Student?>, edycjaTest: MutableState<Ocena?>, vm: DziennikViewModel, oknoZD: MutableState<Int?>) {
+fun ListScreenItemContent(item: StudentWithStats, offset: Int, edycjaUcznia: MutableState<Student?>, idRozg: MutableState<Int?>, uczenDoUsuniecia: MutableState<Student?>, edycjaTest: MutableState<Ocena?>, vm: DziennikViewModel, oknoZD: MutableState<Int?>) {
     val semestr = vm.aktualnySemestr.intValue
     val rok = vm.wybranyRok.value
     Column(Modifier.padding(start = offset.dp, end = 4.dp, top = 4.dp, bottom = 4.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("${item.student.imie} ${item.student.nazwisko} (${item.student.klasa})", Modifier.weight(1f), fontWeight = FontWeight.Bold)
             TextButton(onClick = ListScreenEditStudentAction(item, edycjaUcznia)) { Text("Edytuj") }
-            TextButton(onClick = ListScreenRemoveStudentAction(item, idUsun)) { Text("Usuń") }
+            TextButton(onClick = ListScreenRemoveStudentAction(item, uczenDoUsuniecia)) { Text("Usuń") }
         }
         FlowRow {
             TextButton(onClick = ListScreenRozgIdAction(item, idRozg)) { Text("Rozgrzewka") }
